@@ -1,0 +1,5 @@
+package com.jalnenor.glicocare;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
