@@ -25,15 +25,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.androidplot.Plot;
-import com.androidplot.series.XYSeries;
+import com.androidplot.xy.XYSeries;
 import com.androidplot.ui.AnchorPosition;
 import com.androidplot.xy.BoundaryMode;
 import com.androidplot.xy.LineAndPointFormatter;
 import com.androidplot.xy.SimpleXYSeries;
-import com.androidplot.xy.XLayoutStyle;
+import com.androidplot.ui.XLayoutStyle;
 import com.androidplot.xy.XYPlot;
 import com.androidplot.xy.XYStepMode;
-import com.androidplot.xy.YLayoutStyle;
+import com.androidplot.ui.YLayoutStyle;
 import com.jalnenor.glicocare.util.DataBaseHelper;
 import com.jalnenor.glicocare.util.ItemListView;
 import com.jalnenor.glicocare.util.SharedPrefsHelper;
@@ -88,7 +88,7 @@ public class Grafico extends ActivityWithMenu implements SimpleGestureFilter.Sim
     Date dtSalvaAoRotacionar;
     Locale Brazil;
 
-    static String PastaGraficoImg  = "/sdcard/GlicoCare";
+    static String PastaGraficoImg  = android.os.Environment.getExternalStorageDirectory() + "/GlicoCare";
     static String NomeGraficoImg  = "Glicocare.png";
 
     XYSeries series1;
@@ -1024,7 +1024,7 @@ public class Grafico extends ActivityWithMenu implements SimpleGestureFilter.Sim
 		mySimpleXYPlot.setBackgroundColor(Color.WHITE);
 		
 		// posiciona o grafico a esquerda, centralizado na vertical
-		mySimpleXYPlot.position(mySimpleXYPlot.getGraphWidget(), 0, XLayoutStyle.ABSOLUTE_FROM_LEFT,
+		mySimpleXYPlot.getGraphWidget().position(0, XLayoutStyle.ABSOLUTE_FROM_LEFT,
 		                                                          0, YLayoutStyle.RELATIVE_TO_CENTER,
 		                                                          AnchorPosition.LEFT_MIDDLE);
 		mySimpleXYPlot.getGraphWidget().getBackgroundPaint().setColor(Color.WHITE);
@@ -1035,7 +1035,7 @@ public class Grafico extends ActivityWithMenu implements SimpleGestureFilter.Sim
 		mySimpleXYPlot.getGraphWidget().getDomainOriginLinePaint().setColor(Color.BLACK);
 		mySimpleXYPlot.getGraphWidget().getRangeOriginLinePaint().setColor(Color.BLACK);
 		                                                          
-        mySimpleXYPlot.disableAllMarkup();
+        mySimpleXYPlot.setMarkupEnabled(false);
         if(isPesquisaPorDia)
         {
         	mySimpleXYPlot.setDomainBoundaries(0, 24, BoundaryMode.FIXED);
@@ -1108,12 +1108,12 @@ public class Grafico extends ActivityWithMenu implements SimpleGestureFilter.Sim
         	series1Format = new LineAndPointFormatter(
                     Color.rgb(0, 255, 0),                   // line color
                     Color.rgb(4, 209, 4), // point color
-                    null);
+                    null, null);
         else
         	series1Format = new LineAndPointFormatter(
                     null,							// line color
                     Color.rgb(4, 209, 4), // point color
-                    null);
+                    null, null);
         
         new loadPoints().execute("");
 	    

@@ -46,7 +46,7 @@ public class Home extends ActivityWithMenu {
     /**
      * This file is deleted on every onResume by deletaPrintScreen.
      */
-    static String PastaGraficoImg = "/sdcard/GlicoCare";
+    static String PastaGraficoImg = android.os.Environment.getExternalStorageDirectory() + "/GlicoCare";
     static String NomeGraficoImg = "Glicocare.png";
     boolean exibirToastAlerta;
     boolean exibirPerfil;

@@ -28,7 +28,7 @@ import java.util.Locale;
  */
 public class DataBaseHelper extends SQLiteOpenHelper {
 
-	// The Android's default system path of your application database.
+	// The application's database folder, taken from the context by the constructors.
 	private static String DB_PATH = "/data/data/com.jalnenor.glicocare/databases/";
 
 	private static String DB_NAME1 = "diabetes";
@@ -78,6 +78,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// their files by explicit path.
 		super(context, DB_NAME1, null, 1);
 		this.myContext = context;
+		DB_PATH = context.getDatabasePath(DB_NAME1).getParent() + "/";
 	}
 
 	/**
@@ -86,6 +87,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	public DataBaseHelper(Service context) {
 		super(context, DB_NAME2, null, 1);
 		this.myContext = context;
+		DB_PATH = context.getDatabasePath(DB_NAME2).getParent() + "/";
 	}
 
 	/**
