@@ -39,7 +39,7 @@ public class AlarmReceiverLembrete extends BroadcastReceiver {
         notificationManager.notify(0, notification);
          
         // Shown at once when the alarm fires, in addition to the notification.
-        Toast toast = Toast.makeText(context, "Est\u00c3\u00a1 na hora do seu lembrete: " + lembrete, Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(context, "Est\u00e1 na hora do seu lembrete: " + lembrete, Toast.LENGTH_LONG);
 		toast.show();
     }
 }

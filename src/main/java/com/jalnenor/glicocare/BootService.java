@@ -42,7 +42,7 @@ public class BootService extends Service {
 		Calendar updateTime = Calendar.getInstance();
 			
 		
-		if(updateTime.get(Calendar.MONTH) == updateTime.get(Calendar.DAY_OF_WEEK)){
+		if(updateTime.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY){
 			Date dtAtual = new Date(updateTime.getTimeInMillis());
 			int hours = dtAtual.getHours();
 			

@@ -95,6 +95,9 @@ public class Glicemia extends ActivityWithDatePicker implements
 
         Intent i = new Intent(this, CadastroDeGlicemia.class);
 
+        // The form takes the reading's day from the preferences, as on the add path.
+        prefs.setCurrentGlicemiaScreen(getDateIni());
+
         // "edicao" switches CadastroDeGlicemia to edit mode, and the other extras prefill it from
         // the tapped item.
         i.putExtra("edicao", true);

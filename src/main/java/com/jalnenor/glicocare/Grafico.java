@@ -307,10 +307,10 @@ public class Grafico extends ActivityWithMenu implements SimpleGestureFilter.Sim
 		double larguraColunaDia;
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			// Every non-UP event returns true so the view keeps receiving the gesture and sees the
-			// final ACTION_UP.
+			// In week mode every non-UP event returns true so the view keeps receiving the gesture
+			// and sees the final ACTION_UP; in day mode they go on to the plot's own click handling.
 			if(event.getAction() != MotionEvent.ACTION_UP)
-				return true;
+				return !isPesquisaPorDia;
 			if(!isPesquisaPorDia){
 				final int quantidadeDiasNaSemana = 7;
 				// The plot width minus twice the right legend's width is treated as the seven-day
@@ -387,18 +387,18 @@ public class Grafico extends ActivityWithMenu implements SimpleGestureFilter.Sim
 				
 				if(oPerfil.sexo != -1)
 					if(oPerfil.sexo == 0){
-							dadosPerfil += " (\u00e2\u2122\u201a) ";
+							dadosPerfil += " (\u2642) ";
 
 					}
 					else{
-						dadosPerfil += " (\u00e2\u2122\u20ac) ";
+						dadosPerfil += " (\u2640) ";
 					}
 			
 				if(oPerfil.idade != -1)
 					dadosPerfil += ", " + oPerfil.idade + " anos ";
 				
 				if(oPerfil.diabetesTipo != -1)
-					dadosPerfil += ", diabetes tipo " + oPerfil.diabetesTipo;
+					dadosPerfil += ", diabetes tipo " + (oPerfil.diabetesTipo + 1);
 				
 				Date dtInicio;
 				// In week mode the 90-day export window ends at the week's Saturday; in day mode
@@ -895,7 +895,7 @@ public class Grafico extends ActivityWithMenu implements SimpleGestureFilter.Sim
 		            	else{
 		                	bAvancaDia.setVisibility(View.VISIBLE);
 		            	}
-						tvDataAtual.setText(semanaAtual + " \u00c3\u00a0 " + proximaSemana);
+						tvDataAtual.setText(semanaAtual + " \u00e0 " + proximaSemana);
 		            
 			  }
 			  else{
@@ -1178,9 +1178,9 @@ public class Grafico extends ActivityWithMenu implements SimpleGestureFilter.Sim
 	        
 	        Calendar calendr = Calendar.getInstance();  //Pega a data atual do sistema
 	        calendr.set(dt.getYear() + 1900, dt.getMonth(), dt.getDate(), 0, 0);
-			// The picker lands on the Sunday on or before the earlier record's date, in both day
-			// and week mode.
-			while(calendr.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY){
+			// In week mode the picker lands on the Sunday on or before the earlier record's date;
+			// in day mode on that date.
+			while(!isPesquisaPorDia && calendr.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY){
 				calendr.add(Calendar.DATE, -1);
 			}
 	        

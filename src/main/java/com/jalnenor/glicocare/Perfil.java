@@ -295,7 +295,7 @@ public class Perfil extends ActivityWithMenu implements AdapterView.OnItemClickL
 
                 createListView();
             } else {
-                Toast toast = Toast.makeText(Perfil.this, "O campo ''medicamento'' est\u00c3\u00a1 vazio.", Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(Perfil.this, "O campo ''medicamento'' est\u00e1 vazio.", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.TOP, 0, 60);
                 toast.show();
             }
@@ -436,8 +436,7 @@ public class Perfil extends ActivityWithMenu implements AdapterView.OnItemClickL
 
 
     public void desativarDicas() {
-        BootService boot = new BootService();
         AlarmManager alarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
-        boot.cancelarAlarme(this, alarmManager, 0);
+        alarmManager.cancel(PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver.class), 0));
     }
 }

@@ -272,6 +272,7 @@ public class Refeicoes extends Activity{
 			Date dataAtual = new Date();
 			datePickerFiltro.init(dataAtual.getYear()+1900, dataAtual.getMonth(), dataAtual.getDate(), setCurrentTimeOnPicker);
 			tvDataAtual.setText("Hoje");
+			CarregaValoresDia();
 		}
 		
 	};

@@ -121,9 +121,7 @@ public class AdapterListView extends BaseAdapter {
 			long date = item.getDate();
 			Date dtAtividade = new Date(date);
 			Locale Brazil = new Locale("pt", "BR");
-			// "hh" is the 12-hour clock and the pattern has no AM/PM marker, so 14:05 shows as
-			// 02:05.
-			SimpleDateFormat sdf = new SimpleDateFormat("hh:mm", Brazil);
+			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Brazil);
 			String horaAlimento = sdf.format(dtAtividade);
 			
 			double kcal = item.getCaloria();

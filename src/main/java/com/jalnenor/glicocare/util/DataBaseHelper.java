@@ -1397,9 +1397,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 					String descricao = query_result.getString(query_result
 							.getColumnIndex("alimento"));
 
-					// These columns are read as double here. The two-argument overload and
-					// getItensSumarioDia read the same columns as int and drop the fraction, e.g.
-					// 12.5 becomes 12.
 					double carboidtrado = query_result.getDouble(query_result
 							.getColumnIndex("carboidrato"));
 
@@ -1449,15 +1446,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 				do {
 
-					// Read as int, so fractions are dropped, e.g. 12.5 becomes 12. This overload
-					// returns totals per row with the meal type and no id or name.
-					int carboidtrado = query_result.getInt(query_result
+					// This overload returns totals per row with the meal type and no id or name.
+					double carboidtrado = query_result.getDouble(query_result
 							.getColumnIndex("carboidrato"));
 
-					int caloria = query_result.getInt(query_result
+					double caloria = query_result.getDouble(query_result
 							.getColumnIndex("caloria"));
 
-					int quantidade = query_result.getInt(query_result
+					double quantidade = query_result.getDouble(query_result
 							.getColumnIndex("quantidade"));
 
 					int tipoRefeicao = query_result.getInt(query_result
@@ -1806,8 +1802,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		openDataBase();
 
-		// There is no ORDER BY, so rows come in the order SQLite returns them. The numeric columns
-		// are read as int.
+		// There is no ORDER BY, so rows come in the order SQLite returns them.
 		String query = "SELECT * FROM " + TABLE_REFEICOES
 				+ " WHERE data between " + dataIni + " AND " + dataFim;
 
@@ -1825,16 +1820,16 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 					String descricao = query_result.getString(query_result
 							.getColumnIndex("alimento"));
 
-					int carboidtrado = query_result.getInt(query_result
+					double carboidtrado = query_result.getDouble(query_result
 							.getColumnIndex("carboidrato"));
 
-					int caloria = query_result.getInt(query_result
+					double caloria = query_result.getDouble(query_result
 							.getColumnIndex("caloria"));
 
 					String unidade = query_result.getString(query_result
 							.getColumnIndex("unidade"));
 
-					int quantidade = query_result.getInt(query_result
+					double quantidade = query_result.getDouble(query_result
 							.getColumnIndex("quantidade"));
 
 					long data = query_result.getLong(query_result
@@ -2014,14 +2009,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 						DateFormat formatterHora = new SimpleDateFormat("HH",
 								brazil);
 
-						String dia = formatter.format(d);
+						String dia = formatter.format(d).replace(".", "");
 						hr = formatterHora.format(d);
 
 						// Posicao no eixo x: cada dia da semana ocupa 100 unidades
 						int hora = 0;
 						// The branches compare against the pt-BR short weekday names from the "E"
-						// pattern. A form matching none of them leaves the position at 0, the
-						// start of Sunday.
+						// pattern, without their trailing dot ("dom." becomes "dom"). A form
+						// matching none of them leaves the position at 0, the start of Sunday.
 						if (dia.equals("dom")) {
 							// Worked numbers: hour 12 gives 12 * 90 / 23 = 46 with integer
 							// division, so Monday noon lands at 146. Hour 23 gives 90, so each day
@@ -2111,7 +2106,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 						DateFormat formatterHora = new SimpleDateFormat("HH",
 								brazil);
 
-						String dia = formatter.format(d);
+						String dia = formatter.format(d).replace(".", "");
 						hr = formatterHora.format(d);
 
 						int hora = 0;
@@ -2253,7 +2248,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 						DateFormat formatterHora = new SimpleDateFormat("HH",
 								brazil);
 
-						String dia = formatter.format(d);
+						String dia = formatter.format(d).replace(".", "");
 						hr = formatterHora.format(d);
 
 						int horaInt = 0;
@@ -2400,7 +2395,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 						DateFormat formatterHora = new SimpleDateFormat("HH",
 								brazil);
 
-						String dia = formatter.format(d);
+						String dia = formatter.format(d).replace(".", "");
 						hr = formatterHora.format(d);
 
 						int horaInt = 0;
