@@ -7,10 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -18,8 +16,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the app in Robolectric as a phone would. It opens the manifest's launcher
@@ -38,29 +34,13 @@ public class AppLauncher {
 		File folder = new File("target/screens");
 		folder.mkdirs();
 		for (int step = 1; intent != null && step <= 10; step++) {
-			Activity activity = Robolectric.buildActivity(
-					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-			shadowOf(android.os.Looper.getMainLooper()).idle();
+			Activity activity = App.open(intent);
 			File png = new File(folder, step + "-" + activity.getClass().getSimpleName() + ".png");
 			screenshot(activity, png);
 			System.out.println("Screen " + step + ": " + activity.getClass().getSimpleName() + " -> " + png);
-			intent = waitForNextScreen(activity);
+			// The splash screen hands over after its timer; any other screen waits for the user.
+			intent = App.waitForNext(activity, activity instanceof SplashScreen ? 10000 : 500);
 		}
-	}
-
-	/** The next screen the activity starts, waiting up to ten seconds for timed hand-overs. */
-	static Intent waitForNextScreen(Activity activity) throws InterruptedException {
-		for (int waited = 0; waited < 10000; waited += 100) {
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next != null || (activity.isFinishing() && waited > 0)) {
-				return next;
-			}
-			if (waited >= 500 && !(activity instanceof SplashScreen)) {
-				return null;
-			}
-			Thread.sleep(100);
-		}
-		return null;
 	}
 
 	static void screenshot(Activity activity, File png) throws Exception {
