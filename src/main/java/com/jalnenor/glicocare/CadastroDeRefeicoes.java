@@ -177,6 +177,8 @@ public class CadastroDeRefeicoes extends Activity implements AdapterView.OnItemC
 			unidade_num.setText(valorAdequado(quantidade, iQuantidade));
 			unidade_text.setText("" + unit);
 			search.setText("" + nome);
+			// setToCalendar skips the hour while editing, so the meal's own time is set here.
+			hora.setText(new SimpleDateFormat("HH:mm", new Locale("pt", "BR")).format(dtAtividade));
 			
 			setToCalendar(dtAtividade.getTime());
 		} else {

@@ -89,4 +89,17 @@ final class App {
 	static int rows(Activity activity) {
 		return ((ListView) activity.findViewById(R.id.lista)).getAdapter().getCount();
 	}
+
+	/** Lets background tasks (AsyncTask) finish and the main thread take their results. */
+	static void settle() throws InterruptedException {
+		for (int k = 0; k < 20; k++) {
+			idle();
+			Thread.sleep(20);
+		}
+	}
+
+	static void clickRow(Activity activity, int listId, int position) {
+		shadowOf((ListView) activity.findViewById(listId)).performItemClick(position);
+		idle();
+	}
 }

@@ -15,7 +15,6 @@ import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: glucose readings by day. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +44,7 @@ public class GlicemiaTest {
 		assertEquals(1, App.rows(list));
 		assertEquals("123", App.row(list, R.id.lista, 0, R.id.medida));
 
-		shadowOf((android.widget.ListView) list.findViewById(R.id.lista)).performItemClick(0);
+		App.clickRow(list, R.id.lista, 0);
 		CadastroDeGlicemia form = App.open(App.next(list));
 		assertEquals("123", App.text(form, R.id.campo_medida));
 		App.type(form, R.id.campo_medida, "130");
@@ -71,7 +70,7 @@ public class GlicemiaTest {
 		list = App.open(Glicemia.class);
 		assertEquals("Hoje", App.text(list, R.id.tvData));
 		App.tap(list, R.id.btBackDay);
-		shadowOf((android.widget.ListView) list.findViewById(R.id.lista)).performItemClick(0);
+		App.clickRow(list, R.id.lista, 0);
 		CadastroDeGlicemia form = App.open(App.next(list));
 		App.type(form, R.id.campo_medida, "95");
 		App.tap(form, R.id.salvar);
