@@ -50,7 +50,9 @@ public class BootService extends Service {
 		}else{ passou = true; }
 		
 		// This moves the date to Monday of the current week, which may already be in the past. The
-		// seven days added below then push it forward one week.
+		// seven days added below then push it forward one week. The week starts on Monday, so a
+		// Sunday moves back, not on to the next day.
+		updateTime.setFirstDayOfWeek(Calendar.MONDAY);
 		updateTime.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 		updateTime.set(Calendar.HOUR_OF_DAY, 10);
 		updateTime.set(Calendar.MINUTE, 0);
