@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +44,27 @@ public class AppLauncher {
 		}
 	}
 
+	/**
+	 * Saves what the screen shows. A drawing made here does not advance view animations, so they
+	 * are first taken off and each view is drawn as it stands once faded in.
+	 */
 	static void screenshot(Activity activity, File png) throws Exception {
+		Thread.sleep(200);
 		View root = activity.getWindow().getDecorView();
+		clearAnimations(root);
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		FileOutputStream out = new FileOutputStream(png);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+	}
+
+	private static void clearAnimations(View view) {
+		view.clearAnimation();
+		if (view instanceof ViewGroup) {
+			for (int k = 0; k < ((ViewGroup) view).getChildCount(); k++) {
+				clearAnimations(((ViewGroup) view).getChildAt(k));
+			}
+		}
 	}
 }
