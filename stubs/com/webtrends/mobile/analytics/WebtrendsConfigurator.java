@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Webtrends analytics SDK (an outside analytics service, not served by any
- * registry). Configuring only keeps the application context; nothing is sent anywhere.
+ * registry). There is nothing to configure: events are only written to the Android log.
  */
 package com.webtrends.mobile.analytics;
 
@@ -8,9 +8,6 @@ import android.content.Context;
 
 public class WebtrendsConfigurator {
 
-	static Context context;
-
 	public static void ConfigureDC(Context c) {
-		context = c.getApplicationContext();
 	}
 }
