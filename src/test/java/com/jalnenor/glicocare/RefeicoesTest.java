@@ -26,14 +26,20 @@ public class RefeicoesTest {
 		App.launch();
 	}
 
-	/** Opens the meal form from Refeicoes for the given meal row and picks a food from the search. */
-	private static CadastroDeRefeicoes pickFood(int meal, String typed, String food) throws Exception {
+	/** Opens the meal form from Refeicoes for the given meal row. */
+	private static CadastroDeRefeicoes newMeal(int meal) throws Exception {
 		Refeicoes refeicoes = App.open(Refeicoes.class);
 		App.tap(refeicoes, meal);
 		ListaRefeicoes lista = App.open(App.next(refeicoes));
 		App.tap(lista, R.id.novo_valor);
 		CadastroDeRefeicoes form = App.open(App.next(lista));
 		App.settle();
+		return form;
+	}
+
+	/** Opens the meal form for the given meal row and picks a food from the search. */
+	private static CadastroDeRefeicoes pickFood(int meal, String typed, String food) throws Exception {
+		CadastroDeRefeicoes form = newMeal(meal);
 		App.type(form, R.id.ref_search, typed);
 		assertEquals(View.VISIBLE, form.findViewById(R.id.lista).getVisibility());
 		assertEquals(food, App.row(form, R.id.lista, 0, R.id.nomeMedicamento));
@@ -89,12 +95,35 @@ public class RefeicoesTest {
 		CadastroDeRefeicoes edit = App.open(App.next(sumario));
 		assertEquals("0.5", App.text(edit, R.id.ref_qunatidade_num));
 		assertEquals("14.5", App.text(edit, R.id.ref_carboidrato));
+		App.type(edit, R.id.ref_qunatidade_num, "1.5");
+		assertEquals("225", App.text(edit, R.id.ref_caloria));
+		assertEquals("43.5", App.text(edit, R.id.ref_carboidrato));
 		App.tap(edit, R.id.salvar);
 
+		refeicoes = App.open(Refeicoes.class);
+		assertEquals("225", App.text(refeicoes, R.id.tvKcalCafe));
+		assertEquals("44", App.text(refeicoes, R.id.tvCarbCafe));
 		App.tap(refeicoes, R.id.llCafe);
 		ListaRefeicoes lista = App.open(App.next(refeicoes));
-		assertEquals("1 unidade (50 g) (0.5)", App.row(lista, R.id.lista, 0, R.id.tvProcaoQuantidade));
-		assertTrue(App.row(lista, R.id.lista, 0, R.id.tvHoraKcalCarb).endsWith(" - 75  kcal - 14.5g carb."));
+		assertEquals("1 unidade (50 g) (1.5)", App.row(lista, R.id.lista, 0, R.id.tvProcaoQuantidade));
+		assertTrue(App.row(lista, R.id.lista, 0, R.id.tvHoraKcalCarb).endsWith(" - 225  kcal - 43.5g carb."));
+	}
+
+	@Test
+	public void aFoodNotInTheTableIsSavedWithTheValuesTypedByHand() throws Exception {
+		CadastroDeRefeicoes form = newMeal(R.id.llOutras);
+		assertFalse(form.findViewById(R.id.ref_caloria).isEnabled());
+		App.type(form, R.id.ref_search, "Bolo da vov\u00f3");
+		assertEquals(View.GONE, form.findViewById(R.id.lista).getVisibility());
+		assertTrue(form.findViewById(R.id.ref_caloria).isEnabled());
+		assertTrue(form.findViewById(R.id.ref_carboidrato).isEnabled());
+		App.type(form, R.id.ref_caloria, "250");
+		App.type(form, R.id.ref_carboidrato, "30");
+		App.tap(form, R.id.salvar);
+
+		Refeicoes refeicoes = App.open(Refeicoes.class);
+		assertEquals("250", App.text(refeicoes, R.id.tvKcalOutras));
+		assertEquals("30", App.text(refeicoes, R.id.tvCarbOutras));
 	}
 
 	@Test
