@@ -1,8 +1,12 @@
 package com.jalnenor.glicocare;
 
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.webkit.WebView;
+
+import com.jalnenor.glicocare.util.DataBaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +46,20 @@ public class LaunchTest {
 		Termo again = App.open(App.launch());
 		assertTrue(again.isFinishing());
 		assertEquals(Home.class.getName(), App.next(again).getComponent().getClassName());
+	}
+
+	@Test
+	public void aLaunchWhileTheDatabaseIsBusyKeepsTheUsersRecords() throws Exception {
+		App.launch();
+		new DataBaseHelper(RuntimeEnvironment.getApplication()).salvarGlicemia(111, System.currentTimeMillis(), 0);
+		File file = new File(RuntimeEnvironment.getApplication().getDatabasePath("diabetes").getParentFile(), "diabetes.sqlite");
+		SQLiteDatabase writer = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		writer.beginTransaction();
+		writer.execSQL("UPDATE medida SET jejum = jejum");
+		App.launch();
+		writer.endTransaction();
+		assertEquals(1, DatabaseUtils.queryNumEntries(writer, "medida"));
+		writer.close();
 	}
 
 	@Test

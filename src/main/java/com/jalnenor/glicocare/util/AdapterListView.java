@@ -71,8 +71,7 @@ public class AdapterListView extends BaseAdapter {
 			long date = item.getDate();
 			Date dtAtividade = new Date(date);
 			Locale Brazil = new Locale("pt", "BR");
-			// "kk" gives hours 1 to 24, so a time just after midnight shows as 24:05.
-			SimpleDateFormat sdf = new SimpleDateFormat("kk:mm", Brazil);
+			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Brazil);
 			String stringDataAtividade = sdf.format(dtAtividade);
 
 			((TextView)view.findViewById(R.id.descricaoAtividade)).setText(item.getDescricao());
@@ -83,7 +82,7 @@ public class AdapterListView extends BaseAdapter {
 			long date = item.getDate();
 			Date dtAtividade = new Date(date);
 			Locale Brazil = new Locale("pt", "BR");
-			SimpleDateFormat sdf = new SimpleDateFormat("kk:mm", Brazil);
+			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Brazil);
 			String stringDateAnotacao = sdf.format(dtAtividade);
 
 			((TextView)view.findViewById(R.id.descricaoAnotacao)).setText(item.getDescricao());
@@ -93,7 +92,7 @@ public class AdapterListView extends BaseAdapter {
 			long date = item.getDate();
 			Date dtAtividade = new Date(date);
 			Locale Brazil = new Locale("pt", "BR");
-			SimpleDateFormat sdf = new SimpleDateFormat("kk:mm", Brazil);
+			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Brazil);
 			String stringDateAnotacao = sdf.format(dtAtividade);
 
 			((TextView)view.findViewById(R.id.nomeMedicamento)).setText(item.getMedicamento());

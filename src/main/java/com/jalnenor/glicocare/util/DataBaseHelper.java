@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -189,11 +190,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		SQLiteDatabase checkDB = null;
 
-		// Opening read-write doubles as the existence test. Any SQLiteException, whether the file
-		// is missing or cannot be opened, counts as absent, and createDataBase then copies the
-		// asset over it.
+		// Opening read-write doubles as the existence test. A file that is there but cannot be
+		// opened, e.g. while it is busy, still counts as present, so the user's records are never
+		// overwritten by the asset copy.
+		String myPath = DB_PATH + DB_NAME1 + ".sqlite";
 		try {
-			String myPath = DB_PATH + DB_NAME1 + ".sqlite";
 			checkDB = SQLiteDatabase.openDatabase(myPath, null,
 					SQLiteDatabase.OPEN_READWRITE);
 
@@ -209,7 +210,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		}
 
-		return checkDB != null ? true : false;
+		return checkDB != null ? true : new File(myPath).exists();
 	}
 
 	private boolean checkDataBase2() {
@@ -1652,10 +1653,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		openDataBase();
 
 		// hora is cast to an integer for sorting, and the cast keeps the leading digits. A text
-		// "08:30" sorts as 8 and "14:00" as 14, so reminders within the same hour have no set
-		// order.
+		// "08:30" sorts as 8 and "14:00" as 14; reminders within the same hour then sort by the
+		// "HH:mm" text itself.
 		String query = "SELECT * FROM " + TABLE_LEMBRETE
-				+ " ORDER BY CAST(hora AS INTEGER) ASC";
+				+ " ORDER BY CAST(hora AS INTEGER) ASC, hora ASC";
 
 		query_result = myDataBase.rawQuery(query, null);
 
@@ -2210,14 +2211,17 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		Date dtIni = new Date(dtProximoItem);
 		Date dtMax = new Date(dtProximoItem);
 
-		// The window runs from 00:00 to 23:59 of that reading's day in the default time zone.
-		// Seconds and milliseconds keep the reading's values, e.g. a reading at 14:35:20 gives
-		// 00:00:20 to 23:59:20.
+		// The window runs from 00:00:00.000 to 23:59:59.999 of that reading's day in the default
+		// time zone.
 		dtIni.setHours(0);
 		dtIni.setMinutes(0);
+		dtIni.setSeconds(0);
+		dtIni.setTime(dtIni.getTime() / 1000 * 1000);
 
 		dtMax.setHours(23);
 		dtMax.setMinutes(59);
+		dtMax.setSeconds(59);
+		dtMax.setTime(dtMax.getTime() / 1000 * 1000 + 999);
 
 		query_result = myDataBase.rawQuery("SELECT * FROM " + TABLE_MEDIDA
 				+ " WHERE data between " + dtIni.getTime() + " AND "
@@ -2359,12 +2363,16 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		Date dtIni = new Date(dtProximoItem);
 		Date dtMax = new Date(dtProximoItem);
 
-		// This builds the same day window as getItensProximoGraficoGlicemia, seconds included.
+		// This builds the same day window as getItensProximoGraficoGlicemia.
 		dtIni.setHours(0);
 		dtIni.setMinutes(0);
+		dtIni.setSeconds(0);
+		dtIni.setTime(dtIni.getTime() / 1000 * 1000);
 
 		dtMax.setHours(23);
 		dtMax.setMinutes(59);
+		dtMax.setSeconds(59);
+		dtMax.setTime(dtMax.getTime() / 1000 * 1000 + 999);
 
 		query_result = myDataBase.rawQuery("SELECT * FROM " + TABLE_MEDIDA
 				+ " WHERE data between " + dtIni.getTime() + " AND "
