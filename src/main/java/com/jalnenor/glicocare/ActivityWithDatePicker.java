@@ -349,10 +349,10 @@ public class ActivityWithDatePicker extends Activity implements
 	public long getDateIni() {
 
 		Calendar calendar = Calendar.getInstance();
-		// Seconds and milliseconds are not reset, so they keep the current clock's values.
 		calendar.set(datePickerFiltro.getYear(),
 				datePickerFiltro.getMonth(),
-				datePickerFiltro.getDayOfMonth(), 00, 00);
+				datePickerFiltro.getDayOfMonth(), 00, 00, 00);
+		calendar.set(Calendar.MILLISECOND, 0);
 
 		return calendar.getTimeInMillis();
 	}
@@ -367,7 +367,8 @@ public class ActivityWithDatePicker extends Activity implements
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(datePickerFiltro.getYear(),
 				datePickerFiltro.getMonth(),
-				datePickerFiltro.getDayOfMonth(), 23, 59);
+				datePickerFiltro.getDayOfMonth(), 23, 59, 59);
+		calendar.set(Calendar.MILLISECOND, 999);
 
 		return calendar.getTimeInMillis();
 	}

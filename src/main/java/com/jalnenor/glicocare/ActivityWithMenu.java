@@ -23,8 +23,7 @@ public class ActivityWithMenu extends WebtrendsActivity {
 	
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityWithMenu.context = this.getAppContext();
-		super.onCreate(savedInstanceState);
+		ActivityWithMenu.context = this.getApplicationContext();
 	}
 	
 	public static Context getAppContext() {

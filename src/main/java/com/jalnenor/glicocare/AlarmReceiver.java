@@ -36,7 +36,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Intent iAc = new Intent(context, DicaAlarme.class);
 		iAc.putExtra("dica", dica);
 		activity = PendingIntent
-				.getActivity(context, 0, iAc, Intent.FLAG_ACTIVITY_NEW_TASK);
+				.getActivity(context, 0, iAc, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.setLatestEventInfo(context, "Dica do dia", dica, activity);
@@ -46,8 +46,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		// Pattern in milliseconds: wait 100, vibrate 250, wait 100, vibrate 500.
 		notification.vibrate = new long[] { 100, 250, 100, 500 };
 
-		// Fixed id 0, so a new tip replaces any shown notification with id 0, including reminders
-		// from AlarmReceiverLembrete.
-		notificationManager.notify(0, notification);
+		// Fixed id 1, so a new tip replaces the previous tip but not the reminders, which
+		// AlarmReceiverLembrete shows with id 0.
+		notificationManager.notify(1, notification);
 	}
 }

@@ -27,7 +27,7 @@ public class AlarmReceiverLembrete extends BroadcastReceiver {
         Intent iAc = new Intent(context, Home.class);
         iAc.putExtra("exibirToast", true);
         iAc.putExtra("lembrete", lembrete);
-        activity = PendingIntent.getActivity(context,0,iAc,Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity = PendingIntent.getActivity(context,0,iAc,PendingIntent.FLAG_UPDATE_CURRENT);
         
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.setLatestEventInfo(context, "Lembrete", lembrete, activity);
@@ -35,7 +35,7 @@ public class AlarmReceiverLembrete extends BroadcastReceiver {
         notification.defaults |= Notification.DEFAULT_SOUND;
         notification.icon = R.drawable.icon_glicocare_notification_bar;
         notification.vibrate = new long[]{100, 250, 100, 500};         
-        // Same id 0 as the daily tip notification, so each replaces the other.
+        // Id 0, so a reminder replaces an earlier reminder; the daily tip uses id 1.
         notificationManager.notify(0, notification);
          
         // Shown at once when the alarm fires, in addition to the notification.

@@ -150,9 +150,8 @@ public class CadastroAnotacoes extends Activity{
 	private long getDate(){
 		brazil = new Locale("pt", "BR");
 		
-		// getDate reads back the text written by setDate, so both must use the same pattern. kk
-		// gives hours 1-24.
-		SimpleDateFormat sdf = new SimpleDateFormat("EEEE, dd/MM/yyyy - kk:mm", brazil); 
+		// getDate reads back the text written by setDate, so both must use the same pattern.
+		SimpleDateFormat sdf = new SimpleDateFormat("EEEE, dd/MM/yyyy - HH:mm", brazil); 
 		
 		Date date = null;
 		try {
@@ -178,7 +177,7 @@ public class CadastroAnotacoes extends Activity{
 			time = calendar.getTimeInMillis();
 		}
 		
-		SimpleDateFormat FdataCompleta = new SimpleDateFormat("EEEE, dd/MM/yyyy - kk:mm", brazil);
+		SimpleDateFormat FdataCompleta = new SimpleDateFormat("EEEE, dd/MM/yyyy - HH:mm", brazil);
 		
 		String dataCompleta = FdataCompleta.format(time);
 		

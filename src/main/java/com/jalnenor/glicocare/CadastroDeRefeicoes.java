@@ -477,13 +477,13 @@ public class CadastroDeRefeicoes extends Activity implements AdapterView.OnItemC
 				double quantidade,valorCal,valorCarb;
 				String unidadeMedida;
 
-				// An empty quantity is saved as 1. The numbers are rounded to two decimals,
-				// half-even.
+				// An empty quantity is saved as 1, and a lone "." as 0. The numbers are rounded to
+				// two decimals, half-even.
 				if(unidade_num.getText().toString().equals(""))
 					quantidade = 1;
 				else
 				{
-					bd = new BigDecimal(Double.parseDouble(unidade_num.getText().toString())).setScale(2, RoundingMode.HALF_EVEN);
+					bd = new BigDecimal(Double.parseDouble("0" + unidade_num.getText().toString())).setScale(2, RoundingMode.HALF_EVEN);
 					quantidade = bd.doubleValue();
 				}
 
@@ -496,7 +496,7 @@ public class CadastroDeRefeicoes extends Activity implements AdapterView.OnItemC
 					valorCal = 0;
 				else
 				{
-					bd = new BigDecimal(Double.parseDouble(calorias.getText().toString())).setScale(2, RoundingMode.HALF_EVEN);
+					bd = new BigDecimal(Double.parseDouble("0" + calorias.getText().toString())).setScale(2, RoundingMode.HALF_EVEN);
 					valorCal = bd.doubleValue();
 				}
 
@@ -504,7 +504,7 @@ public class CadastroDeRefeicoes extends Activity implements AdapterView.OnItemC
 					valorCarb = 0;
 				else
 				{
-					bd = new BigDecimal(Double.parseDouble(carboidratos.getText().toString())).setScale(2, RoundingMode.HALF_EVEN);
+					bd = new BigDecimal(Double.parseDouble("0" + carboidratos.getText().toString())).setScale(2, RoundingMode.HALF_EVEN);
 					valorCarb = bd.doubleValue();
 				}
 
@@ -587,8 +587,8 @@ public class CadastroDeRefeicoes extends Activity implements AdapterView.OnItemC
 			if (!calorias.isEnabled() || !carboidratos.isEnabled())
 			{
 				textoFoiAlteradoPorCodigo = true;
-				// Empty counts as 1 and a trailing dot is dropped, so "2." reads as 2 while the
-				// user is still typing.
+				// Empty counts as 1 and a leading zero is added to a trailing dot, so "2." reads as
+				// 2 and "." as 0 while the user is still typing.
 				if (s.toString().equals(""))
 					quantidade = Integer.parseInt("1");
 
@@ -597,7 +597,7 @@ public class CadastroDeRefeicoes extends Activity implements AdapterView.OnItemC
 					if (!s.toString().endsWith("."))
 						quantidade = Double.parseDouble(s.toString());
 					else
-						quantidade = Integer.parseInt(s.toString().replace(".", ""));
+						quantidade = Double.parseDouble("0" + s.toString());
 				}
 				else
 					quantidade = Integer.parseInt(s.toString());
@@ -653,7 +653,7 @@ public class CadastroDeRefeicoes extends Activity implements AdapterView.OnItemC
 					if (!s.toString().endsWith("."))
 						originalCarb = Double.parseDouble(s.toString());
 					else
-						originalCarb = Integer.parseInt(s.toString().replace(".", ""));
+						originalCarb = Double.parseDouble("0" + s.toString());
 				}
 				else
 					originalCarb = Integer.parseInt(s.toString());
@@ -690,7 +690,7 @@ public class CadastroDeRefeicoes extends Activity implements AdapterView.OnItemC
 					if(!s.toString().endsWith("."))
 						originalCal = Double.parseDouble(s.toString());
 					else
-						originalCal = Integer.parseInt(s.toString().replace(".", ""));
+						originalCal = Double.parseDouble("0" + s.toString());
 				}
 				else
 					originalCal = Integer.parseInt(s.toString());

@@ -423,7 +423,9 @@ public class Grafico extends ActivityWithMenu implements SimpleGestureFilter.Sim
 				String periodoInicial = sdf.format(ini);
 				String periodoFinal = sdf.format(fim);
 				
-				ArrayList<ItemListView> itens = myDbHelper.getItensGraficoGlicemia(ini, fim);
+				// In week mode the query ends at the next Sunday 00:00, not at Saturday 00:00, so
+				// Saturday's readings are exported too.
+				ArrayList<ItemListView> itens = myDbHelper.getItensGraficoGlicemia(ini, isPesquisaPorDia ? fim : fim + 86400000L);
 				
 				if(!itens.isEmpty()){
 			        for (ItemListView item : itens){
@@ -769,11 +771,10 @@ public class Grafico extends ActivityWithMenu implements SimpleGestureFilter.Sim
 			Calendar calendr = Calendar.getInstance();  //Pega a data atual do sistema
 			calendr.set(datePickerFiltro.getYear(), datePickerFiltro.getMonth(), datePickerFiltro.getDayOfMonth(), 0, 0); //seta o calendário com a data do DatePicker
 			int lastDay = calendr.getActualMaximum(Calendar.DAY_OF_MONTH);	//pega o ultimo dia do mes
-			// DAY_OF_WEEK is always at least 1, so the week always moves forward 7 days, then on
-			// to the next Sunday. Example: a Wednesday goes to the following Wednesday, then to
-			// the Sunday after it.
+			// DAY_OF_WEEK is always at least 1, so the date always moves forward one day, then on
+			// to the next Sunday. Example: a Sunday or a Wednesday both go to the Sunday after it.
 			if(calendr.get(Calendar.DAY_OF_WEEK) >= 1 )	//o dia da semana é sempre maior ou igual a um
-            	calendr.add(Calendar.DATE, 7);	//avança uma semana
+            	calendr.add(Calendar.DATE, 1);	//avança um dia
             while(calendr.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY){	//avança até chegar em um domingo
             	calendr.add(Calendar.DATE, 1);
             }
@@ -933,10 +934,8 @@ public class Grafico extends ActivityWithMenu implements SimpleGestureFilter.Sim
 		  public long getDateIni(){
 			  if(!isPesquisaPorDia){
 				  Calendar calendar = Calendar.getInstance();  //Pega a data atual do sistema
-				  // Calendar.set with hour and minute leaves seconds and milliseconds at the
-				  // values from getInstance(). The start instant is therefore only exact to the
-				  // minute.
-				  calendar.set(datePickerFiltro.getYear(), datePickerFiltro.getMonth(), datePickerFiltro.getDayOfMonth(), 00, 00);
+				  calendar.set(datePickerFiltro.getYear(), datePickerFiltro.getMonth(), datePickerFiltro.getDayOfMonth(), 00, 00, 00);
+				  calendar.set(Calendar.MILLISECOND, 0);
 		          // In week mode the start is always the Sunday on or before the picked date.
 		          while(calendar.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY){
 		        	  calendar.add(Calendar.DATE, -1);
@@ -945,13 +944,15 @@ public class Grafico extends ActivityWithMenu implements SimpleGestureFilter.Sim
 			  }
 		      else{
 		    	  Calendar calendar = Calendar.getInstance();  //Pega a data atual do sistema
-		    	  calendar.set(datePickerFiltro.getYear(), datePickerFiltro.getMonth(), datePickerFiltro.getDayOfMonth(), 0, 0);
+		    	  calendar.set(datePickerFiltro.getYear(), datePickerFiltro.getMonth(), datePickerFiltro.getDayOfMonth(), 0, 0, 0);
+		    	  calendar.set(Calendar.MILLISECOND, 0);
 		    	  return calendar.getTimeInMillis(); 
 		      }
 		  }
 		  public long getDateFim(){
 			  Calendar calendar = Calendar.getInstance(); //Pega a data atual do sistema
-	          calendar.set(datePickerFiltro.getYear(), datePickerFiltro.getMonth(), datePickerFiltro.getDayOfMonth(), 23, 59);
+	          calendar.set(datePickerFiltro.getYear(), datePickerFiltro.getMonth(), datePickerFiltro.getDayOfMonth(), 23, 59, 59);
+	          calendar.set(Calendar.MILLISECOND, 999);
 			  // In week mode the end is the start (a Sunday at 00:00) plus 6 × 86,400,000 ms,
 			  // which is Saturday at 00:00 and not 23:59. Callers that query the database add one
 			  // more day.
@@ -1126,14 +1127,14 @@ public class Grafico extends ActivityWithMenu implements SimpleGestureFilter.Sim
 		                 
 		  @Override
 		  protected String doInBackground(String... params) {
-		      mySimpleXYPlot.addSeries(series1, series1Format);
-		      mySimpleXYPlot.redraw();
 			  return "Executed";
 		  }
 
 		  @Override
 		  protected void onPostExecute(String result) {
-		      
+		      // The plot is a view, so the series is added and drawn on the UI thread.
+		      mySimpleXYPlot.addSeries(series1, series1Format);
+		      mySimpleXYPlot.redraw();
 		  }
 		}
 	

@@ -412,15 +412,18 @@ public class Home extends ActivityWithMenu {
 
  public void atualizarKcalCarboidrato()
  {
-  // Only hours and minutes are set. Seconds and milliseconds keep the current clock values, so the
-  // bounds are not exact day edges.
+  // The bounds are the day's edges, 00:00:00.000 to 23:59:59.999.
   Date dtIni = new Date();
   dtIni.setHours(0);
   dtIni.setMinutes(0);
+  dtIni.setSeconds(0);
+  dtIni.setTime(dtIni.getTime() / 1000 * 1000);
 
   Date dtFim = new Date();
   dtFim.setHours(23);
   dtFim.setMinutes(59);
+  dtFim.setSeconds(59);
+  dtFim.setTime(dtFim.getTime() / 1000 * 1000 + 999);
 
   ArrayList<ItemListView> list = myDbHelper.getItensRefeicoes(dtIni.getTime(),
     dtFim.getTime());
@@ -430,10 +433,9 @@ public class Home extends ActivityWithMenu {
 
   for (ItemListView item : list)
   {
-   // Each value is cast to int before summing. With fractional values this truncates per item, so
-   // 2.7 plus 2.7 gives 4.
-   somaKcal += (int) item.getCaloria();
-   somaCarb += (int) item.getCarboidrato();
+   // Each value is rounded before summing, as Refeicoes does, so 2.7 plus 2.7 gives 6.
+   somaKcal += Math.round(item.getCaloria());
+   somaCarb += Math.round(item.getCarboidrato());
   }
 
   tvCarb.setText(String.valueOf(somaCarb));

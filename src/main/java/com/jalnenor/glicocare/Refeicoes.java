@@ -335,21 +335,22 @@ public class Refeicoes extends Activity{
 	}
 	
 	/**
-	 * Start of the picker day at 00:00; seconds and milliseconds come from the current time, since
-	 * only year to minute are set.
+	 * Start of the picker day at 00:00:00.000.
 	 */
 	public long getDateIni(){
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(datePickerFiltro.getYear(), datePickerFiltro.getMonth(), datePickerFiltro.getDayOfMonth(), 0, 0);
+		calendar.set(datePickerFiltro.getYear(), datePickerFiltro.getMonth(), datePickerFiltro.getDayOfMonth(), 0, 0, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		return calendar.getTimeInMillis();
 	}
 	
 	/**
-	 * Same day at 23:59; together with getDateIni it bounds the query in CarregaValoresDia.
+	 * Same day at 23:59:59.999; together with getDateIni it bounds the query in CarregaValoresDia.
 	 */
 	public long getDateFim(){
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(datePickerFiltro.getYear(), datePickerFiltro.getMonth(), datePickerFiltro.getDayOfMonth(), 23, 59);
+		calendar.set(datePickerFiltro.getYear(), datePickerFiltro.getMonth(), datePickerFiltro.getDayOfMonth(), 23, 59, 59);
+		calendar.set(Calendar.MILLISECOND, 999);
 		return calendar.getTimeInMillis();
 	}
 	
@@ -360,12 +361,12 @@ public class Refeicoes extends Activity{
 		int somaKcal = 0, somaKcalCafe = 0, somaKcalAlmoco = 0, somaKcalJantar = 0, somaKcalOutras = 0;
 		int somaCarb = 0, somaCarbCafe = 0, somaCarbAlmoco = 0, somaCarbJantar = 0, somaCarbOutras = 0;
 		
-		// The totals truncate each item while the meal sums round it, so items of 10.6 and 20.6
-		// give a total of 30 but meal values of 11 and 21. Items with a type outside 0 to 3 count
-		// only in the totals.
+		// The totals round each item as the meal sums do, so items of 10.6 and 20.6 give a total
+		// of 32 and meal values of 11 and 21. Items with a type outside 0 to 3 count only in the
+		// totals.
 		for(ItemListView item : list){
-			somaKcal += (int) item.getCaloria();
-			somaCarb += (int) item.getCarboidrato();
+			somaKcal += Math.round(item.getCaloria());
+			somaCarb += Math.round(item.getCarboidrato());
 			
 			// 0 = cafe, 1 = almoco, 2 = jantar, 3 = outras
 			switch (item.getTipoRefeicao()) {

@@ -15,7 +15,7 @@ import java.io.IOException;
 
 public class SplashScreen extends Activity {
 
-	  protected boolean _active = true;
+	  protected volatile boolean _active = true;
 	  protected int _splashTime = 3000; // time to display the Splash Screen (in ms)
 	  DataBaseHelper myDbHelper;
 	  SharedPrefsHelper prefs;
@@ -52,7 +52,8 @@ public class SplashScreen extends Activity {
 	      public void run() {
 	        try {
 	          int waited = 0;
-	          tela.startAnimation(alpha);
+	          // The animation is a view call, so it runs on the UI thread.
+	          runOnUiThread(new Runnable() { public void run() { tela.startAnimation(alpha); } });
 	          // Waits in 100 ms steps up to _splashTime, 30 steps for 3000 ms; a touch clears
 	          // _active and ends the wait early.
 	          while(_active && (waited < _splashTime)) {

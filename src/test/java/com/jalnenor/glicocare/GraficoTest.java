@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.RadioButton;
 
 import com.androidplot.xy.XYPlot;
@@ -166,6 +167,32 @@ public class GraficoTest {
 		Resumo resumo = App.open(toResumo);
 		assertEquals(View.GONE, resumo.findViewById(R.id.llHideShow).getVisibility());
 		assertEquals("120 mg/dL", App.row(resumo, R.id.lista, 0, R.id.tvHeaderGlicemia));
+	}
+
+	@Test
+	public void aWeekPickedMidWeekGoesOnToTheNextWeekAndSharesItsSaturday() throws Exception {
+		Calendar sunday = (Calendar) today.clone();
+		sunday.add(Calendar.DATE, 1 - today.get(Calendar.DAY_OF_WEEK) - 14);
+		Calendar saturday = (Calendar) sunday.clone();
+		saturday.add(Calendar.DATE, 6);
+		saturday.set(Calendar.HOUR_OF_DAY, 20);
+		new DataBaseHelper(RuntimeEnvironment.getApplication()).salvarGlicemia(150, saturday.getTimeInMillis(), 0);
+
+		Grafico grafico = open();
+		App.tap(grafico, R.id.btSemana);
+		Calendar wednesday = (Calendar) sunday.clone();
+		wednesday.add(Calendar.DATE, -4);
+		((DatePicker) grafico.findViewById(R.id.datePickerFiltro)).updateDate(wednesday.get(Calendar.YEAR),
+				wednesday.get(Calendar.MONTH), wednesday.get(Calendar.DATE));
+		App.tap(grafico, R.id.btNextDay);
+		slide();
+		SimpleDateFormat date = new SimpleDateFormat("dd/MM/yyyy", BRAZIL);
+		assertEquals(date.format(sunday.getTime()) + " \u00e0 " + date.format(saturday.getTime()), App.text(grafico, R.id.tvData));
+
+		App.tap(grafico, R.id.btCompartilhar);
+		Intent send = App.next(grafico).getParcelableExtra(Intent.EXTRA_INTENT);
+		String text = send.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+		assertTrue(text, text.contains("150 mg/Dl"));
 	}
 
 	@Test

@@ -1,6 +1,9 @@
 package com.jalnenor.glicocare;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.jalnenor.glicocare.util.DataBaseHelper;
@@ -18,6 +21,7 @@ import java.util.Date;
 import kankan.wheel.widget.WheelView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: the home dashboard. */
@@ -59,5 +63,23 @@ public class HomeTest {
 			Intent next = App.next(home);
 			assertEquals(screens[k].getName(), next.getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void aScreenWithTheMenuIsCreatedOnceAndKeepsTheAppContext() {
+		final int[] created = { 0 };
+		Application app = RuntimeEnvironment.getApplication();
+		app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle state) { created[0]++; }
+			public void onActivityStarted(Activity activity) { }
+			public void onActivityResumed(Activity activity) { }
+			public void onActivityPaused(Activity activity) { }
+			public void onActivityStopped(Activity activity) { }
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+			public void onActivityDestroyed(Activity activity) { }
+		});
+		App.open(Home.class);
+		assertEquals(1, created[0]);
+		assertSame(app, ActivityWithMenu.getAppContext());
 	}
 }

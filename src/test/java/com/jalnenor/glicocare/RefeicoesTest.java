@@ -79,10 +79,22 @@ public class RefeicoesTest {
 	}
 
 	@Test
+	public void aQuantityOfOnlyADecimalPointCountsAsZero() throws Exception {
+		CadastroDeRefeicoes form = pickFood(R.id.llAlmoco, "feijao p", "Feij\u00e3o preto cozido");
+		App.type(form, R.id.ref_qunatidade_num, ".5");
+		assertEquals("38.5", App.text(form, R.id.ref_caloria));
+		App.type(form, R.id.ref_qunatidade_num, ".");
+		assertEquals("0", App.text(form, R.id.ref_caloria));
+		App.tap(form, R.id.salvar);
+		assertTrue(form.isFinishing());
+	}
+
+	@Test
 	public void aHalfPortionKeepsItsFractionInTotalsAndWhenEdited() throws Exception {
 		CadastroDeRefeicoes form = pickFood(R.id.llCafe, "pao fr", "P\u00e3o franc\u00eas");
 		App.type(form, R.id.ref_qunatidade_num, "0.5");
 		assertEquals("14.5", App.text(form, R.id.ref_carboidrato));
+		String time = App.text(form, R.id.hora);
 		App.tap(form, R.id.salvar);
 
 		Refeicoes refeicoes = App.open(Refeicoes.class);
@@ -106,7 +118,7 @@ public class RefeicoesTest {
 		App.tap(refeicoes, R.id.llCafe);
 		ListaRefeicoes lista = App.open(App.next(refeicoes));
 		assertEquals("1 unidade (50 g) (1.5)", App.row(lista, R.id.lista, 0, R.id.tvProcaoQuantidade));
-		assertTrue(App.row(lista, R.id.lista, 0, R.id.tvHoraKcalCarb).endsWith(" - 225  kcal - 43.5g carb."));
+		assertEquals(time + " - 225  kcal - 43.5g carb.", App.row(lista, R.id.lista, 0, R.id.tvHoraKcalCarb));
 	}
 
 	@Test
@@ -117,6 +129,7 @@ public class RefeicoesTest {
 		assertEquals(View.GONE, form.findViewById(R.id.lista).getVisibility());
 		assertTrue(form.findViewById(R.id.ref_caloria).isEnabled());
 		assertTrue(form.findViewById(R.id.ref_carboidrato).isEnabled());
+		App.type(form, R.id.ref_caloria, ".");
 		App.type(form, R.id.ref_caloria, "250");
 		App.type(form, R.id.ref_carboidrato, "30");
 		App.tap(form, R.id.salvar);
