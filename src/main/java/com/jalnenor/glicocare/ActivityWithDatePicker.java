@@ -2,6 +2,7 @@ package com.jalnenor.glicocare;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -439,8 +440,7 @@ public class ActivityWithDatePicker extends Activity implements
 		}
 		adapter = new AdapterListView(ActivityWithDatePicker.this, itens, viewLayout);
 		lista.setAdapter(adapter);
-		// A cache color hint of 0 makes the list draw its scrolling cache as transparent.
-		lista.setCacheColorHint(0);
+		lista.setCacheColorHint(Color.TRANSPARENT);
 
 	}
 

@@ -61,8 +61,7 @@ public class BootService extends Service {
 		long tempo;
 		
 		if(passou){
-			// 24*60*60*1000*7 = 604,800,000 ms, which still fits in an int.
-			tempo = updateTime.getTimeInMillis() + (24*60*60*1000 * 7);
+			tempo = updateTime.getTimeInMillis() + AlarmManager.INTERVAL_DAY * 7;
 		}else{
 			tempo = updateTime.getTimeInMillis();
 		}
@@ -73,7 +72,7 @@ public class BootService extends Service {
         PendingIntent oAlarme = PendingIntent.getBroadcast(ctx, 0, iAlarme, 0);
         
         AlarmManager alarmService = (AlarmManager)ctx.getSystemService(ALARM_SERVICE);
-        alarmService.setRepeating(AlarmManager.RTC_WAKEUP, tempo, ((24*60*60*1000)*7), oAlarme);
+        alarmService.setRepeating(AlarmManager.RTC_WAKEUP, tempo, AlarmManager.INTERVAL_DAY * 7, oAlarme);
     }
 	
 	// Daily reminder alarm; moves to tomorrow if the time has already passed today
@@ -109,8 +108,7 @@ public class BootService extends Service {
         PendingIntent oAlarme = PendingIntent.getBroadcast(ctx, id_alarme, iAlarme, PendingIntent.FLAG_UPDATE_CURRENT);
         
         AlarmManager alarmService = (AlarmManager)ctx.getSystemService(ALARM_SERVICE);
-        // Repeats every 86,400,000 ms, which is one day.
-        alarmService.setRepeating(AlarmManager.RTC_WAKEUP, tempo, ((24*60*60*1000)), oAlarme);
+        alarmService.setRepeating(AlarmManager.RTC_WAKEUP, tempo, AlarmManager.INTERVAL_DAY, oAlarme);
     }
 	
 	public void cancelarAlarme(Context ctx, AlarmManager alarmManager, int id){

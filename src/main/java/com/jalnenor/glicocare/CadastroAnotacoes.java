@@ -117,8 +117,7 @@ public class CadastroAnotacoes extends Activity{
 			// Only an exactly empty text is rejected; whitespace-only text is saved.
 			if(getDescricao().equals("")){
 			
-				// Duration 0 equals Toast.LENGTH_SHORT.
-				Toast toast = Toast.makeText(CadastroAnotacoes.this, "Você não fez nenhuma anotação", 0);
+				Toast toast = Toast.makeText(CadastroAnotacoes.this, "Você não fez nenhuma anotação", Toast.LENGTH_SHORT);
 	    		toast.setGravity(Gravity.TOP, 0, 200);
 	    		toast.show();	
 			}else{

@@ -202,7 +202,7 @@ public class CadastroAtividade extends Activity {
 			} else {
 
 				Toast toast = Toast.makeText(CadastroAtividade.this,
-								"O campo ''Atividade'' está em branco", 0);
+								"O campo ''Atividade'' está em branco", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.TOP, 0, 200);
 				toast.show();
 				

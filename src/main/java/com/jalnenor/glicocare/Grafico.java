@@ -1297,13 +1297,13 @@ public class Grafico extends ActivityWithMenu implements SimpleGestureFilter.Sim
 
 			switch (direction) {
 
-			// Case 3 runs the same forward transition as the next-day button, only when the label
-			// is not "Hoje" and that button is not hidden.
-			case 3:
+			// A left swipe runs the same forward transition as the next-day button, only when the
+			// label is not "Hoje" and that button is not hidden.
+			case SimpleGestureFilter.SWIPE_LEFT:
 				if(!tvDataAtual.getText().equals("Hoje") && bAvancaDia.getVisibility() != View.INVISIBLE)
 					animar.startAnimation(left_out);
 				break;
-			case 4:
+			case SimpleGestureFilter.SWIPE_RIGHT:
 				animar.startAnimation(right_out);
 				break;
 			default:

@@ -39,9 +39,8 @@ public class Termo extends Activity{
 			WebtrendsDataCollector.getLog().d(e.getMessage());
 		}
 
-		// Mode 0 is MODE_PRIVATE. The flag defaults to true, so a fresh install counts as a first
-		// launch.
-		FIRST_LAUNCH = getSharedPreferences("termo", 0);
+		// The flag defaults to true, so a fresh install counts as a first launch.
+		FIRST_LAUNCH = getSharedPreferences("termo", MODE_PRIVATE);
 		PREF_FIRST_LAUNCH = FIRST_LAUNCH.getBoolean("PREF_FIRST_LAUNCH", true);
 
 		boolean exibirTermo = getIntent().getBooleanExtra("exibirTermo", false);

@@ -150,7 +150,7 @@ public class AdapterListView extends BaseAdapter {
 				((ImageView)view.findViewById(R.id.ImgTipo)).setImageResource(resID);
 			}
 			
-			((ImageView)view.findViewById(R.id.imgJejum)).setVisibility(8);
+			((ImageView)view.findViewById(R.id.imgJejum)).setVisibility(View.GONE);
 
 			long date = item.getDate();
 			Date dtAtividade = new Date(date);
@@ -162,16 +162,16 @@ public class AdapterListView extends BaseAdapter {
 			((TextView)view.findViewById(R.id.tvHora)).setText(horaAlimento);
 			((TextView)view.findViewById(R.id.tvHeader)).setText(item.getDado1());
 			
-			((LinearLayout)view.findViewById(R.id.llGlicemia)).setVisibility(8);
+			((LinearLayout)view.findViewById(R.id.llGlicemia)).setVisibility(View.GONE);
 			
 			//Glicemia
 			if(tipo.equals("tipo_medida")){
 				
 				((TextView)view.findViewById(R.id.tvHeaderGlicemia)).setText(String.valueOf(item.getDado1())+ " mg/dL");
-				((LinearLayout)view.findViewById(R.id.llTexto)).setVisibility(8);
-				((LinearLayout)view.findViewById(R.id.llGlicemia)).setVisibility(0);
+				((LinearLayout)view.findViewById(R.id.llTexto)).setVisibility(View.GONE);
+				((LinearLayout)view.findViewById(R.id.llGlicemia)).setVisibility(View.VISIBLE);
 				
-				((ImageView)view.findViewById(R.id.imgJejum)).setVisibility(0);
+				((ImageView)view.findViewById(R.id.imgJejum)).setVisibility(View.VISIBLE);
 				((ImageView)view.findViewById(R.id.imgJejum)).setImageResource(
 						Integer.parseInt(item.getDado2()) == 1 ? R.drawable.refeicao_jejum : R.drawable.refeicao_nao_jejum
 						);

@@ -23,7 +23,7 @@ public class SharedPrefsHelper {
 	public SharedPrefsHelper(Context c)
 	{
 		//Aplicando as SharedPreferences
-		prefs = c.getSharedPreferences(PREFS_NAME, 0);
+		prefs = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 	}
 	public long getCurrentGlicemiaScreen()
