@@ -382,9 +382,7 @@ public class ActivityWithDatePicker extends Activity implements
 		tempCalendar.set(tempView.getYear(), tempView.getMonth(),
 				tempView.getDayOfMonth(), 0, 0, 0);
 
-		boolean ret = tempCalendar.after(mCalendar);
-
-		return ret;
+		return tempCalendar.after(mCalendar);
 
 	}
 
@@ -421,8 +419,6 @@ public class ActivityWithDatePicker extends Activity implements
 		// The visibility set by this call is overwritten just below, so the emptiness of itens
 		// decides the hint.
 		exibirEsconderAlertaAmarelo();
-
-		itens = new ArrayList<ItemListView>();
 
 		// A value of -1 means no meal type is set, so the query goes by table name. Otherwise it
 		// goes by meal type.

@@ -10,8 +10,6 @@ import android.widget.ImageButton;
 
 import com.webtrends.mobile.android.WebtrendsActivity;
 
-import java.util.HashMap;
-
 /**
  * Base for screens with the bottom tab bar. Subclasses must call setView before onStart runs,
  * because onStart calls getView().equals and a null key would throw. pos and backPressed are
@@ -78,8 +76,6 @@ public class ActivityWithMenu extends WebtrendsActivity {
 	 */
 	public void setView(String x) {
 		tela = x;
-		HashMap<String,String> contextValues = new HashMap<String, String>();
-		contextValues.put("Acessou a Tela", x);
 	}
 	
 	public String getView() {

@@ -164,8 +164,7 @@ public class CadastroAnotacoes extends Activity{
 		// the unchanged month.
 		calendar.set(date.getYear()+1900, date.getMonth(), date.getDate(), date.getHours(), date.getMinutes());
 		
-		long time = calendar.getTimeInMillis();
-		return time;
+		return calendar.getTimeInMillis();
 	}
 	
 	public void setDate(long time){

@@ -241,8 +241,7 @@ public class CadastroAtividade extends Activity {
 		// example, "07" becomes 6 (July). Seconds are set to 0 explicitly.
 		calendar.set(Integer.parseInt(ano.getText().toString()), numeroMes-1, Integer.parseInt(dia_numero.getText().toString()), Integer.parseInt(oHora), Integer.parseInt(oMinuto), 0);
 		
-		long time = calendar.getTimeInMillis();
-		return time;
+		return calendar.getTimeInMillis();
 	}
 	
 	public void setToCalendar(long time){
@@ -272,11 +271,11 @@ public class CadastroAtividade extends Activity {
 		// Capitalizes the weekday, e.g. "segunda-feira" becomes "Segunda-Feira". The month gets
 		// only its first letter raised.
 		temp = temp.replace("feira", "Feira");
-		temp = temp.toString().substring(0, 1).toUpperCase() + temp.substring(1); 
+		temp = temp.substring(0, 1).toUpperCase() + temp.substring(1); 
 		dia_nome.setText(temp);
 		
 		temp = mes;
-		temp = temp.toString().substring(0, 1).toUpperCase() + temp.substring(1); 
+		temp = temp.substring(0, 1).toUpperCase() + temp.substring(1); 
 		this.mes.setText(temp);
 		
 		dia_numero.setText(dia);

@@ -75,7 +75,7 @@ public class CadastroDeGlicemia extends Activity {
 			String oHora = horaMinutoGlicemia.substring(0,2);
 			String oMinuto = horaMinutoGlicemia.substring(2,4);
 			medida.setText("" + extras.getIntExtra("glicemiaMedida", 0));
-			jejum.setChecked( (extras.getIntExtra("glicemiajejum", 0)==1 ? true : false) );
+			jejum.setChecked(extras.getIntExtra("glicemiajejum", 0) == 1);
 			hora.setText(oHora + ":" + oMinuto);
 			setIconJejum();
 		}
@@ -126,8 +126,7 @@ public class CadastroDeGlicemia extends Activity {
 		// numeroMes is 1-based, from the "MM" pattern, and Calendar months start at 0. So March is
 		// "03" -> 3 -> 2.
 		calendar.set(Integer.parseInt(ano.getText().toString()), numeroMes-1, Integer.parseInt(dia_numero.getText().toString()), Integer.parseInt(oHora), Integer.parseInt(oMinuto), 0);
-		long time = calendar.getTimeInMillis();
-		return time;
+		return calendar.getTimeInMillis();
 	}
 	
 	private int getJejum() {
@@ -195,10 +194,10 @@ public class CadastroDeGlicemia extends Activity {
 		// letter is capitalised.
 		nome = nome.replace("feira", "Feira");
 		// pegando a primeira letra e deixando-a em maiúscula
-		nome = nome.toString().substring(0, 1).toUpperCase() + nome.substring(1);
+		nome = nome.substring(0, 1).toUpperCase() + nome.substring(1);
 		this.dia_nome.setText(nome);
 		// pegando a primeira letra e deixando-a em maiúscula
-		mes = mes.toString().substring(0, 1).toUpperCase() + mes.substring(1);
+		mes = mes.substring(0, 1).toUpperCase() + mes.substring(1);
 		this.mes.setText(mes);
 		dia_numero.setText(dia);
 		this.ano.setText(ano);
@@ -213,7 +212,6 @@ public class CadastroDeGlicemia extends Activity {
 	public void onBackPressed() {
 		finish();
 		super.onBackPressed();
-		return;
 	}
 	
 	@Override

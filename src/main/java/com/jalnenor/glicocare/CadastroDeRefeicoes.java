@@ -152,7 +152,7 @@ public class CadastroDeRefeicoes extends Activity implements AdapterView.OnItemC
 		if (this.edicao) {
 			
 			
-			long  millis = (long) i.getLongExtra("data",0);
+			long  millis = i.getLongExtra("data",0);
 			
 			Date dtAtividade = new Date(millis);
 			
@@ -230,8 +230,7 @@ public class CadastroDeRefeicoes extends Activity implements AdapterView.OnItemC
 		
 		Calendar calendar = Calendar.getInstance(Brazil);
 	    calendar.set(Integer.parseInt(ano.getText().toString()),this.numeroMes - 1,Integer.parseInt(dia_numero.getText().toString()),Integer.parseInt(oHora),Integer.parseInt(oMinuto),0);
-	    long time = calendar.getTimeInMillis();
-	    return time;
+	    return calendar.getTimeInMillis();
 	}
 
 	/**
@@ -262,10 +261,10 @@ public class CadastroDeRefeicoes extends Activity implements AdapterView.OnItemC
 		
 
 		String temp = nome.replace("feira", "Feira");
-		nome = temp.toString().substring(0, 1).toUpperCase() + temp.substring(1);
+		nome = temp.substring(0, 1).toUpperCase() + temp.substring(1);
 		dia_nome.setText(nome);
 		temp = mes;
-		mes = temp.toString().substring(0, 1).toUpperCase() + temp.substring(1);
+		mes = temp.substring(0, 1).toUpperCase() + temp.substring(1);
 		this.mes.setText(mes); 
 		dia_numero.setText(dia);
 		this.ano.setText(ano);
@@ -293,16 +292,16 @@ public class CadastroDeRefeicoes extends Activity implements AdapterView.OnItemC
 	public void montaAdapter(String s) {
 		int y = 0;
 		for (int i = 0; i <= this.arrayLocal.size() - 1; i++) {
-			if (arrayLocal.get(i).contains(convert(s.toString().trim()))) {
+			if (arrayLocal.get(i).contains(convert(s.trim()))) {
 				arraySplited = arrayLocal.get(i).split(" ");
 				for (y = 0; y <= arraySplited.length - 1; y++) { 
-					int n = convert(s.toString()).trim().indexOf(" ");
+					int n = convert(s).trim().indexOf(" ");
 					if (n < 0)
-						n = convert(s.toString()).trim().length();
-					if (arraySplited[y].startsWith(convert(s.toString())
+						n = convert(s).trim().length();
+					if (arraySplited[y].startsWith(convert(s)
 							.trim().substring(0, n))
 							&& arrayLocal.get(i).contains(
-									convert(s.toString().trim()))) {
+									convert(s.trim()))) {
 						// Index i in arrayLocal lines up with index i in DataBaseHelper.itens,
 						// because ConvertArray adds entries in the same order.
 						arrayTemp.add(DataBaseHelper.itens.get(i));
@@ -473,7 +472,6 @@ public class CadastroDeRefeicoes extends Activity implements AdapterView.OnItemC
 			}
 			else
 			{
-				String nomeAlimento = new String();
 				double quantidade,valorCal,valorCarb;
 				String unidadeMedida;
 
@@ -590,7 +588,7 @@ public class CadastroDeRefeicoes extends Activity implements AdapterView.OnItemC
 				// Empty counts as 1 and a leading zero is added to a trailing dot, so "2." reads as
 				// 2 and "." as 0 while the user is still typing.
 				if (s.toString().equals(""))
-					quantidade = Integer.parseInt("1");
+					quantidade = 1;
 
 				else if (s.toString().contains("."))
 				{
@@ -646,7 +644,7 @@ public class CadastroDeRefeicoes extends Activity implements AdapterView.OnItemC
 			if (!textoFoiAlteradoPorCodigo)
 			{
 				if (s.toString().equals(""))
-					originalCarb = Integer.parseInt("1");
+					originalCarb = 1;
 
 				else if (s.toString().contains("."))
 				{
@@ -683,7 +681,7 @@ public class CadastroDeRefeicoes extends Activity implements AdapterView.OnItemC
 			if (!textoFoiAlteradoPorCodigo)
 			{
 				if (s.toString().equals(""))
-					originalCal = Integer.parseInt("1");
+					originalCal = 1;
 
 				else if (s.toString().contains("."))
 				{

@@ -52,7 +52,7 @@ public class CadastroLembrete extends Activity {
 		edicao = extras.getBooleanExtra("edicao", false);
 		if (edicao) {
 			etDescricao.setText( extras.getStringExtra("lembreteNome") );
-			setIconAtivo(extras.getIntExtra("lembreteAtivo", 0)==1 ? true : false);
+			setIconAtivo(extras.getIntExtra("lembreteAtivo", 0) == 1);
 			idLembrete = extras.getIntExtra("lembreteId", 0);
 			// The extra must hold hour and minute separated by a colon. A missing minute part
 			// throws ArrayIndexOutOfBoundsException.
@@ -163,7 +163,6 @@ public class CadastroLembrete extends Activity {
 	public void onBackPressed() {
 		finish();
 		super.onBackPressed();
-		return;
 	}
 
 	@Override

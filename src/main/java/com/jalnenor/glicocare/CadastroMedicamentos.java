@@ -161,8 +161,7 @@ public class CadastroMedicamentos extends Activity {
 		brazil = new Locale("pt", "BR");
 		Calendar calendar = Calendar.getInstance(brazil);
 		calendar.set(Integer.parseInt(ano.getText().toString()), numeroMes-1, Integer.parseInt(dia_numero.getText().toString()), Integer.parseInt(oHora), Integer.parseInt(oMinuto), 0);
-		long time = calendar.getTimeInMillis();
-		return time;
+		return calendar.getTimeInMillis();
 	}
 
 	private final OnClickListener abrirPicker = new OnClickListener() {
@@ -198,10 +197,10 @@ public class CadastroMedicamentos extends Activity {
 		numeroMes = Integer.parseInt(FNumMes.format(time));
 		nome = nome.replace("feira", "Feira");
 		// pegando a primeira letra e deixando-a em maiúscula
-		nome = nome.toString().substring(0, 1).toUpperCase() + nome.substring(1);
+		nome = nome.substring(0, 1).toUpperCase() + nome.substring(1);
 		dia_nome.setText(nome);
 		// pegando a primeira letra e deixando-a em maiúscula
-		mes = mes.toString().substring(0, 1).toUpperCase() + mes.substring(1);
+		mes = mes.substring(0, 1).toUpperCase() + mes.substring(1);
 		this.mes.setText(mes);
 		dia_numero.setText(dia);
 		this.ano.setText(ano);
@@ -270,7 +269,6 @@ public class CadastroMedicamentos extends Activity {
 	public void onBackPressed() {
 		finish();
 		super.onBackPressed();
-		return;
 	}
 	
 	@Override

@@ -63,8 +63,7 @@ public class CustomDatePicker extends Activity {
         Calendar calendar = Calendar.getInstance();
         // Seconds are zeroed; milliseconds keep the current clock value.
         calendar.set(data.getYear(), data.getMonth(), data.getDayOfMonth(), hora.getCurrentHour(), hora.getCurrentMinute(), 0);
-        long time = calendar.getTimeInMillis();
-        return time;
+        return calendar.getTimeInMillis();
     }
     
     @Override

@@ -23,8 +23,6 @@ public class DicaAlarme extends Activity {
         //definir layout da janela
         Intent i = getIntent();
         
-        i.getExtras();
-        
         SharedPrefsHelper prefs = new SharedPrefsHelper(DicaAlarme.this);
         
         // When the app is flagged closed, Home is started with the tip. Home clears the flag in

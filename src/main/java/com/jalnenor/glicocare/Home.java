@@ -110,7 +110,6 @@ public class Home extends ActivityWithMenu {
   siteBPV.setOnClickListener(openBayerParaVoce);
   
   i = getIntent();
-  i.getExtras();
   
   boolean exibirPopUp = i.getBooleanExtra("abrirPopUpDica", false);
   
@@ -265,8 +264,6 @@ public class Home extends ActivityWithMenu {
  public void loadWheel()
  {
 
-  medida = null;
-
   // The pattern splits between every pair of characters, so "105" becomes "1", "0", "5".
   // updateWheel needs at least three entries, all digits.
   medida = myDbHelper.getMedidaGlicemia().split("(?!^)");
@@ -341,8 +338,6 @@ public class Home extends ActivityWithMenu {
 
      // The latest measurement time also becomes the Glicemia screen's current date.
      prefs.setCurrentGlicemiaScreen(lngUltimaGlicemia);
-
-  new Date();
 
   if (lngUltimaGlicemia == 0)
   {

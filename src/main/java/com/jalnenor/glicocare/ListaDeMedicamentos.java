@@ -58,7 +58,6 @@ public class ListaDeMedicamentos extends Activity implements AdapterView.OnItemC
 	}
 	
 	protected void createListView() {
-		itens = new ArrayList<ItemListMedicamentos>();
 		itens = myDbHelper.getNomeMedicamento();
 		adapter = new AdapterListMedicamentos(this, itens);
 		lista.setAdapter(adapter);

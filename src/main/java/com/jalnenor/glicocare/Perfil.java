@@ -100,8 +100,7 @@ public class Perfil extends ActivityWithMenu implements AdapterView.OnItemClickL
      * leave their group with nothing checked.
      */
     private void carregarDadosPessoais() {
-        PerfilDados perfilDados = new PerfilDados();
-        perfilDados = prefs.getPerfil();
+        PerfilDados perfilDados = prefs.getPerfil();
 
         this.etNome.setText(perfilDados.nome);
 
@@ -362,7 +361,6 @@ public class Perfil extends ActivityWithMenu implements AdapterView.OnItemClickL
      */
     protected void createListView() {
 
-        itens = new ArrayList<ItemListView>();
         itens = myDbHelper.whichTable(0, 0, "remedio");
 
         this.layoutlista.removeAllViews();

@@ -43,7 +43,7 @@ public class SplashScreen extends Activity {
 	        throw new Error("Houve um erro com o banco de dados.");
 	    }
 	    
-	    tela = (View) findViewById(R.id.screen);
+	    tela = findViewById(R.id.screen);
 	    alpha = AnimationUtils.loadAnimation(this, R.anim.alpha_on_off);
 
 	    // thread for displaying the SplashScreen

@@ -18,7 +18,7 @@ public class SubMenu extends ActivityWithMenu{
 	    
 	    Animation multiAnim = AnimationUtils.loadAnimation(this, R.anim.mix_animation);
 	   
-	    subMenu = (View)findViewById(R.id.SubMenu);
+	    subMenu = findViewById(R.id.SubMenu);
 	    subMenu.startAnimation(multiAnim);
 	}
 	@Override

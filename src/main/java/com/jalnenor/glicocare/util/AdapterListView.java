@@ -115,7 +115,7 @@ public class AdapterListView extends BaseAdapter {
 			double qtd = item.getQuantidade();
 			int iQtd = (int) qtd;
 						
-			((TextView)view.findViewById(R.id.tvProcaoQuantidade)).setText(String.valueOf(porcao) + " (" + valorAdequado(qtd, iQtd) + ")");
+			((TextView)view.findViewById(R.id.tvProcaoQuantidade)).setText(porcao + " (" + valorAdequado(qtd, iQtd) + ")");
 
 			long date = item.getDate();
 			Date dtAtividade = new Date(date);
@@ -127,7 +127,7 @@ public class AdapterListView extends BaseAdapter {
 			int iKcal = (int) kcal;			
 			double carboidrato = item.getCarboidrato();
 			int iCarboidrato = (int) carboidrato;			
-			((TextView)view.findViewById(R.id.tvHoraKcalCarb)).setText(String.valueOf(horaAlimento) + " - " + valorAdequado(kcal, iKcal) + "  kcal - " + valorAdequado(carboidrato, iCarboidrato) + "g carb.");
+			((TextView)view.findViewById(R.id.tvHoraKcalCarb)).setText(horaAlimento + " - " + valorAdequado(kcal, iKcal) + "  kcal - " + valorAdequado(carboidrato, iCarboidrato) + "g carb.");
 
 		} else if (viewLayout =="Lembrete") {
 			view = mInflater.inflate(R.layout.itens_lista_lembrete, null);
@@ -167,7 +167,7 @@ public class AdapterListView extends BaseAdapter {
 			//Glicemia
 			if(tipo.equals("tipo_medida")){
 				
-				((TextView)view.findViewById(R.id.tvHeaderGlicemia)).setText(String.valueOf(item.getDado1())+ " mg/dL");
+				((TextView)view.findViewById(R.id.tvHeaderGlicemia)).setText(item.getDado1() + " mg/dL");
 				((LinearLayout)view.findViewById(R.id.llTexto)).setVisibility(View.GONE);
 				((LinearLayout)view.findViewById(R.id.llGlicemia)).setVisibility(View.VISIBLE);
 				
@@ -180,7 +180,7 @@ public class AdapterListView extends BaseAdapter {
 			
 			//AtividadesFisicas
 			if(tipo.equals("tipo_exercicio")){				
-				((TextView)view.findViewById(R.id.tvLinhaUm)).setText(String.valueOf(item.getDado2())+ " min");
+				((TextView)view.findViewById(R.id.tvLinhaUm)).setText(item.getDado2() + " min");
 			}	
 			
 			//Medicamentos
@@ -208,7 +208,7 @@ public class AdapterListView extends BaseAdapter {
 				int iKcal = (int) kcal;			
 				double carboidrato = Double.parseDouble(item.getDado2());
 				int iCarboidrato = (int) carboidrato;			
-				((TextView)view.findViewById(R.id.tvLinhaDois)).setText(String.valueOf(valorAdequado(kcal, iKcal)) + "  kcal - " + valorAdequado(carboidrato, iCarboidrato) + "g carb.");
+				((TextView)view.findViewById(R.id.tvLinhaDois)).setText(valorAdequado(kcal, iKcal) + "  kcal - " + valorAdequado(carboidrato, iCarboidrato) + "g carb.");
 			}
 
 		} 

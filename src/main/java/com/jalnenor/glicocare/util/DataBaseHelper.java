@@ -210,7 +210,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		}
 
-		return checkDB != null ? true : new File(myPath).exists();
+		return checkDB != null || new File(myPath).exists();
 	}
 
 	private boolean checkDataBase2() {
@@ -233,7 +233,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		}
 
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	/**

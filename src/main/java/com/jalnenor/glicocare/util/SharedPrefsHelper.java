@@ -29,8 +29,7 @@ public class SharedPrefsHelper {
 	public long getCurrentGlicemiaScreen()
 	{
 		// 0 means no date has been stored yet.
-		long data_value = prefs.getLong(ULTIMA_DATA_CONSUTADA, 0);
-		return data_value;
+		return prefs.getLong(ULTIMA_DATA_CONSUTADA, 0);
 	}
 
 	public void setCurrentGlicemiaScreen(long data)
@@ -48,8 +47,7 @@ public class SharedPrefsHelper {
 	
 	public long getCurrentCustomDatePickerScreen()
 	{
-		long data_value = prefs.getLong(ULTIMA_DATA_DEFINIDA, 0);
-		return data_value;
+		return prefs.getLong(ULTIMA_DATA_DEFINIDA, 0);
 	}
 	
 	public void setAplicativoFechado(boolean data)
