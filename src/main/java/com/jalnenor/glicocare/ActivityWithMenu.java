@@ -281,7 +281,7 @@ public class ActivityWithMenu extends WebtrendsActivity {
 			btn5.setImageDrawable(mais_img2);
 			
 		} else if ( getView().equals ("grafico") ) {
-			onGraficoSeleionado();
+			onGraficoSelecionado();
 			
 		} else if ( getView().equals ("perfil") ) {
 			FindViews();
@@ -321,7 +321,7 @@ public class ActivityWithMenu extends WebtrendsActivity {
      * Highlights the third tab and gives tabs 1, 2, 4 and 5 their unselected icons. onStart uses
      * it for "grafico".
      */
-    public void onGraficoSeleionado(){
+    public void onGraficoSelecionado(){
 		FindViews();
 		btn3.setImageDrawable(grafico_img);
 		btn3.setBackgroundColor(Color.parseColor("#40C0C0C0"));

@@ -58,7 +58,7 @@ public class CadastroDeRefeicoes extends Activity implements AdapterView.OnItemC
 	myAdpter adapter;
 
 	ArrayList<String> arrayLocal, arrayTemp;
-	ArrayList<ItemListView> ItensLimentos;
+	ArrayList<ItemListView> itensAlimentos;
 
 	String[] arraySplited;
 
@@ -712,19 +712,19 @@ public class CadastroDeRefeicoes extends Activity implements AdapterView.OnItemC
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id)
 	{
 		// Expects at least one row for the picked name. Only the first row is used.
-		ItensLimentos = myDbHelper.getItensAlimentacao(adapter.getItem(position).toString());
+		itensAlimentos = myDbHelper.getItensAlimentacao(adapter.getItem(position).toString());
 
-		search.setText(ItensLimentos.get(0).getDescricao());
-		unidade_text.setText(ItensLimentos.get(0).getUnidade());
+		search.setText(itensAlimentos.get(0).getDescricao());
+		unidade_text.setText(itensAlimentos.get(0).getUnidade());
 		unidade_num.setText("1");
-		calorias.setText(""+(int) ItensLimentos.get(0).getCaloria());
-		carboidratos.setText(""+(int) ItensLimentos.get(0).getCarboidrato());
+		calorias.setText(""+(int) itensAlimentos.get(0).getCaloria());
+		carboidratos.setText(""+(int) itensAlimentos.get(0).getCarboidrato());
 		// Must follow the setText calls above: writing to calorias and carboidratos fires their
 		// watchers, which divide by the previous quantity. These lines then restore the true
 		// per-unit values.
-		originalCal = (int)ItensLimentos.get(0).getCaloria();
-		originalCarb = (int)ItensLimentos.get(0).getCarboidrato();
-		tipoAlimento = ItensLimentos.get(0).getAlimento_tipo();
+		originalCal = (int)itensAlimentos.get(0).getCaloria();
+		originalCarb = (int)itensAlimentos.get(0).getCarboidrato();
+		tipoAlimento = itensAlimentos.get(0).getAlimento_tipo();
 		
 		lista.setVisibility(View.GONE);
 		

@@ -29,11 +29,11 @@ public class CustomDatePicker extends Activity {
         // A missing "data" extra gives 0, so the pickers open at the epoch in local time.
         long dataSelecionadaView = getIntent().getLongExtra("data", 0);
 
-        Date dtViewANterior = new Date(dataSelecionadaView);
+        Date dtViewAnterior = new Date(dataSelecionadaView);
 
         // Date.getYear() counts from 1900 and getMonth() is 0-based like DatePicker, so 115
         // becomes 2015 and no month shift is needed.
-        data.init( dtViewANterior.getYear() + 1900, dtViewANterior.getMonth(), dtViewANterior.getDate() , new DatePicker.OnDateChangedListener() {
+        data.init( dtViewAnterior.getYear() + 1900, dtViewAnterior.getMonth(), dtViewAnterior.getDate() , new DatePicker.OnDateChangedListener() {
             public void onDateChanged(DatePicker view, int year,
                     int monthOfYear, int dayOfMonth) {
                 // A day later than today snaps back to today; passing this keeps the same check
@@ -45,8 +45,8 @@ public class CustomDatePicker extends Activity {
             }
         } );
 
-        hora.setCurrentHour(dtViewANterior.getHours());
-        hora.setCurrentMinute(dtViewANterior.getMinutes());
+        hora.setCurrentHour(dtViewAnterior.getHours());
+        hora.setCurrentMinute(dtViewAnterior.getMinutes());
     }
 
     /**

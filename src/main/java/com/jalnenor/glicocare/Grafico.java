@@ -169,10 +169,10 @@ public class Grafico extends ActivityWithMenu implements SimpleGestureFilter.Sim
 		bCompartilhar.setOnClickListener(compartilharListener);
 		bHoje.setOnClickListener(hojeListener);
 		
-		right_out.setAnimationListener(anima1);
-		left_out.setAnimationListener(anima2);
-		right_outGrafico.setAnimationListener(animaAvancarSemanaDiaGrafico);
-		left_outGrafico.setAnimationListener(animaVoltarSemanaDiaGrafico);
+		right_out.setAnimationListener(animaVoltarData);
+		left_out.setAnimationListener(animaAvancarData);
+		right_outGrafico.setAnimationListener(animaGraficoAnterior);
+		left_outGrafico.setAnimationListener(animaGraficoPosterior);
 		
 		lNaoHaDados.setVisibility(View.GONE);
 		// On first creation the picker starts at today; after a rotation it starts from
@@ -430,10 +430,10 @@ public class Grafico extends ActivityWithMenu implements SimpleGestureFilter.Sim
 				if(!itens.isEmpty()){
 			        for (ItemListView item : itens){
 			        	
-			        	String jejeum = "Sim", medida = String.valueOf(item.getMedida());
+			        	String jejum = "Sim", medida = String.valueOf(item.getMedida());
 			        	
 			        	if(item.isJejum() == 0)
-			        		jejeum = "Não";
+			        		jejum = "Não";
 			        	
 			        	// One- and two-digit values get leading non-breaking spaces so they line
 			        	// up with three-digit values in the e-mail text.
@@ -443,7 +443,7 @@ public class Grafico extends ActivityWithMenu implements SimpleGestureFilter.Sim
 			        	if(medida.length() == 2){
 			        		medida = "&nbsp;&nbsp;" + medida;
 			        	}
-			        	itensLinhas += medida +" mg/Dl" + " &nbsp; &nbsp; &nbsp; &nbsp; " + jejeum + " &nbsp; &nbsp; &nbsp; &nbsp; &nbsp; " + 
+			        	itensLinhas += medida +" mg/Dl" + " &nbsp; &nbsp; &nbsp; &nbsp; " + jejum + " &nbsp; &nbsp; &nbsp; &nbsp; &nbsp; " + 
 			        			item.getHora() +"   <br> ";
 
 			        }
@@ -672,7 +672,7 @@ public class Grafico extends ActivityWithMenu implements SimpleGestureFilter.Sim
 		}
 	};
 	
-	  private Animation.AnimationListener anima1 = new Animation.AnimationListener() {
+	  private Animation.AnimationListener animaVoltarData = new Animation.AnimationListener() {
 			
 
 			@Override
@@ -690,7 +690,7 @@ public class Grafico extends ActivityWithMenu implements SimpleGestureFilter.Sim
 			}
 		};
 		
-		private Animation.AnimationListener anima2 = new Animation.AnimationListener() {
+		private Animation.AnimationListener animaAvancarData = new Animation.AnimationListener() {
 			
 
 			@Override
@@ -712,7 +712,7 @@ public class Grafico extends ActivityWithMenu implements SimpleGestureFilter.Sim
 		 * This listener is attached to left_outGrafico, which the "next" button
 		 * (exibeGraficoPosteriorListener) starts, so it loads the next dataset.
 		 */
-		private Animation.AnimationListener animaVoltarSemanaDiaGrafico = new Animation.AnimationListener() {
+		private Animation.AnimationListener animaGraficoPosterior = new Animation.AnimationListener() {
 			
 
 			@Override
@@ -734,7 +734,7 @@ public class Grafico extends ActivityWithMenu implements SimpleGestureFilter.Sim
 		 * This listener is attached to right_outGrafico, which the "previous" button starts, so it
 		 * loads the earlier dataset.
 		 */
-		private Animation.AnimationListener animaAvancarSemanaDiaGrafico = new Animation.AnimationListener() {
+		private Animation.AnimationListener animaGraficoAnterior = new Animation.AnimationListener() {
 			
 
 			@Override
@@ -1249,7 +1249,7 @@ public class Grafico extends ActivityWithMenu implements SimpleGestureFilter.Sim
                 onRotacionarLandscape();
             } 
             else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT){
-                super.onGraficoSeleionado();
+                super.onGraficoSelecionado();
                 onRotacionarPortrait();
             }
             dataScreen.setVisibility(View.GONE);

@@ -106,7 +106,7 @@ public class Home extends ActivityWithMenu {
   atividades.setOnClickListener(openAtividadesFisicas);
   medicamentos.setOnClickListener(openMedicamentos);
   anotacoes.setOnClickListener(openAnotacoes);
-  siteDiabetes.setOnClickListener(openPortalDiabestes);
+  siteDiabetes.setOnClickListener(openPortalDiabetes);
   siteBPV.setOnClickListener(openBayerParaVoce);
   
   i = getIntent();
@@ -240,7 +240,7 @@ public class Home extends ActivityWithMenu {
   }
  };
 
- private View.OnClickListener openPortalDiabestes = new View.OnClickListener() {
+ private View.OnClickListener openPortalDiabetes = new View.OnClickListener() {
   public void onClick(View v) {
    abrir = new Intent(Intent.ACTION_VIEW, Uri
      .parse("http://www.health-portal.example"));

@@ -74,8 +74,8 @@ public class Perfil extends ActivityWithMenu implements AdapterView.OnItemClickL
         // Listeners are attached before carregarDadosPessoais so the setChecked calls made while
         // loading also swap the icons to match the stored values.
         this.rbHomem.setOnCheckedChangeListener(rbHomemListener);
-        this.rbMulher.setOnCheckedChangeListener(rbMulherLsitener);
-        this.toggleDicas.setOnCheckedChangeListener(toogleListener);
+        this.rbMulher.setOnCheckedChangeListener(rbMulherListener);
+        this.toggleDicas.setOnCheckedChangeListener(toggleListener);
         this.bAdicionar.setOnClickListener(adicionarMedicamento);
         this.bSalvar.setOnClickListener(salvarMedicamento);
         rbTipo1.setOnCheckedChangeListener(rbDiabete1);
@@ -129,7 +129,7 @@ public class Perfil extends ActivityWithMenu implements AdapterView.OnItemClickL
 
         boolean exibirDicas = perfilDados.exibirDicas;
         if (exibirDicas == true) {
-            // The icon is set here directly because toogleListener only runs when the checked
+            // The icon is set here directly because toggleListener only runs when the checked
             // state actually changes.
             this.toggleDicas.setBackgroundResource(R.drawable.on_icon);
             // On the first visit to the profile, the tips alarm is scheduled right away
@@ -217,7 +217,7 @@ public class Perfil extends ActivityWithMenu implements AdapterView.OnItemClickL
         }
     };
 
-    private CompoundButton.OnCheckedChangeListener rbMulherLsitener = new CompoundButton.OnCheckedChangeListener() {
+    private CompoundButton.OnCheckedChangeListener rbMulherListener = new CompoundButton.OnCheckedChangeListener() {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (isChecked) {
                 rbMulher.setButtonDrawable(R.drawable.mulher_over);
@@ -231,7 +231,7 @@ public class Perfil extends ActivityWithMenu implements AdapterView.OnItemClickL
      * Only updates the icon and shows a message; the alarm itself changes when salvarDados calls
      * setDicas.
      */
-    private CompoundButton.OnCheckedChangeListener toogleListener = new CompoundButton.OnCheckedChangeListener() {
+    private CompoundButton.OnCheckedChangeListener toggleListener = new CompoundButton.OnCheckedChangeListener() {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (isChecked) {
                 toggleDicas.setBackgroundResource(R.drawable.on_icon);

@@ -57,7 +57,7 @@ public class ProdutosLink extends Activity {
 		Toast toast = Toast.makeText(this, "Clique no telefone para nos ligar ou no site para ver nossa página!", Toast.LENGTH_SHORT);
 		toast.show();
 		
-		site.setOnClickListener(abriSite);
+		site.setOnClickListener(abrirSite);
 		ligacao.setOnClickListener(ligar);
 	}
 
@@ -73,7 +73,7 @@ public class ProdutosLink extends Activity {
 		}
 	};
 
-	private final View.OnClickListener abriSite = new View.OnClickListener() {
+	private final View.OnClickListener abrirSite = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			// Opens the page in whatever app handles ACTION_VIEW for web addresses.

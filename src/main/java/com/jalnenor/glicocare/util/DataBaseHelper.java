@@ -356,7 +356,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	}
 
 	// Completa com zero a esquerda numeros de um digito
-	protected String ArredondarNumero(String d) {
+	protected String CompletarComZero(String d) {
 
 		// Only a one-character string is padded: "7" becomes "07" and "12" comes back unchanged. A
 		// null argument throws NullPointerException.
@@ -1398,7 +1398,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 					String descricao = query_result.getString(query_result
 							.getColumnIndex("alimento"));
 
-					double carboidtrado = query_result.getDouble(query_result
+					double carboidrato = query_result.getDouble(query_result
 							.getColumnIndex("carboidrato"));
 
 					double caloria = query_result.getDouble(query_result
@@ -1417,7 +1417,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 							.getColumnIndex("alimento_tipo"));
 
 					itens.add(new ItemListView(id, descricao, quantidade, unidade,
-							caloria, carboidtrado, data, alimento_tipo));
+							caloria, carboidrato, data, alimento_tipo));
 
 				} while (query_result.moveToNext());
 			}
@@ -1448,7 +1448,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				do {
 
 					// This overload returns totals per row with the meal type and no id or name.
-					double carboidtrado = query_result.getDouble(query_result
+					double carboidrato = query_result.getDouble(query_result
 							.getColumnIndex("carboidrato"));
 
 					double caloria = query_result.getDouble(query_result
@@ -1460,7 +1460,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 					int tipoRefeicao = query_result.getInt(query_result
 							.getColumnIndex("tipo_refeicao"));
 
-					itens.add(new ItemListView(quantidade, caloria, carboidtrado,
+					itens.add(new ItemListView(quantidade, caloria, carboidrato,
 							tipoRefeicao));
 
 				} while (query_result.moveToNext());
@@ -1821,7 +1821,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 					String descricao = query_result.getString(query_result
 							.getColumnIndex("alimento"));
 
-					double carboidtrado = query_result.getDouble(query_result
+					double carboidrato = query_result.getDouble(query_result
 							.getColumnIndex("carboidrato"));
 
 					double caloria = query_result.getDouble(query_result
@@ -1840,7 +1840,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 							.getColumnIndex("alimento_tipo"));
 
 					itens.add(new ItemListView(id, descricao, quantidade, unidade,
-							caloria, carboidtrado, data, alimento_tipo));
+							caloria, carboidrato, data, alimento_tipo));
 
 				} while (query_result.moveToNext());
 			}

@@ -18,7 +18,7 @@ public class ItemListMedicamentos {
 
 	}
 
-	public void setMedicamneto(String med){
+	public void setMedicamento(String med){
 		this.nomeMedicamento = med;
 	}
 }

@@ -268,7 +268,7 @@ public class ItemListView {
 
 	}
 
-	public void setMedicamneto(String med){
+	public void setMedicamento(String med){
 		this.medicamento = med;
 	}
 

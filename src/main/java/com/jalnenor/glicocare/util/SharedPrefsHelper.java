@@ -14,7 +14,7 @@ public class SharedPrefsHelper {
 	SharedPreferences.Editor prefsEditor;
 	public static SharedPreferences prefs;
 	public final static String PREFS_NAME = "glicocare_prefs";
-	public static final String ULTIMA_DATA_CONSUTADA = "Ultima Tela";
+	public static final String ULTIMA_DATA_CONSULTADA = "Ultima Tela";
 	public static final String ULTIMA_DATA_DEFINIDA = "CustomDatePicker";
 	public static final String APLICATIVO_FECHADO = "AplicativoFechado";
 	public static final String DATA_REFEICAO = "DataRefeicao";
@@ -29,12 +29,12 @@ public class SharedPrefsHelper {
 	public long getCurrentGlicemiaScreen()
 	{
 		// 0 means no date has been stored yet.
-		return prefs.getLong(ULTIMA_DATA_CONSUTADA, 0);
+		return prefs.getLong(ULTIMA_DATA_CONSULTADA, 0);
 	}
 
 	public void setCurrentGlicemiaScreen(long data)
 	{
-		prefsEditor.putLong(ULTIMA_DATA_CONSUTADA, data);
+		prefsEditor.putLong(ULTIMA_DATA_CONSULTADA, data);
 		// commit() writes synchronously. Its boolean result is ignored.
 		prefsEditor.commit();
 	}
